@@ -1,0 +1,57 @@
+import java.io.File
+
+import sbt._
+
+object CommandModuleManagement {
+  /**
+   * One POST is sent per module. The state is returned unchanged because this command only has
+   * external effects.
+   */
+  lazy val nkModulesToStage: Command = Command.command("nkModulesToStage") { (state: State) =>
+    val subProjectDirectories: Array[File] = NetKernelHelper.moduleList
+    for (dir <- subProjectDirectories) {
+      // The bare directory name is resolved against the working directory, so modules must sit
+      // directly under where sbt was started; "mod" becomes "<cwd>/mod/target/classes/".
+      val moduleDirectoryPath : String = new File(dir.getName()).getAbsolutePath + "/target/classes/"
+      val jsonBody : String =
+        s"""{
+ "path" : "$moduleDirectoryPath",
+ "status" : "stage"
+}"""
+
+      NetKernelHelper.sendPost(jsonBody)
+    }
+    state
+  }
+
+  lazy val nkModulesToActive: Command = Command.command("nkModulesToActive") { (state: State) =>
+    val subProjectDirectories: Array[File] = NetKernelHelper.moduleList
+    for (dir <- subProjectDirectories) {
+      val moduleDirectoryPath : String = new File(dir.getName()).getAbsolutePath + "/target/classes/"
+      val jsonBody : String =
+        s"""{
+ "path" : "$moduleDirectoryPath",
+ "status" : "active"
+}"""
+
+      NetKernelHelper.sendPost(jsonBody)
+    }
+    state
+  }
+
+  lazy val nkModulesToArchive: Command = Command.command("nkModulesToArchive") { (state: State) =>
+    val subProjectDirectories: Array[File] = NetKernelHelper.moduleList
+    for (dir <- subProjectDirectories) {
+      val moduleDirectoryPath : String = new File(dir.getName()).getAbsolutePath + "/target/classes/"
+      val jsonBody : String =
+        s"""{
+ "path" : "$moduleDirectoryPath",
+ "status" : "archive"
+}"""
+
+      NetKernelHelper.sendPost(jsonBody)
+    }
+    state
+  }
+
+}
