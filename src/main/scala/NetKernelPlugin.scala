@@ -7,7 +7,9 @@ import sbt._
  * This is the main entry point to this sbt plugin.
  *
  */
-object NetKernelPlugin extends Plugin {
+object NetKernelPlugin extends AutoPlugin {
+
+  override def trigger = allRequirements
 
   /**
    * Gets the name of the project by looking at the name of the folder it is held in
@@ -18,7 +20,7 @@ object NetKernelPlugin extends Plugin {
   /**
    * Registers the NetKernel commands
    */
-  override lazy val settings = Seq(
+  override lazy val globalSettings = Seq(
     commands += CommandStatus.nkStatus,
     commands += CommandCreateModule.nkCreateModuleCommand,
     commands += CommandCreatePackage.nkCreatePackage,
@@ -79,6 +81,12 @@ object NetKernelPlugin extends Plugin {
     Project(name, file(directory)) settings (
 
       nkPackageRunLevel := 2,
+
+      // The package's manifest.xml and module jars, which `package` packs
+      nkMakePackageManifest := CommandCreatePackage.makePackageManifest((resourceManaged in Compile).value,
+        Keys.name.value, description.value, version.value, nkPackageRunLevel.value),
+      mappings in (Compile, packageBin) ++=
+        nkMakePackageManifest.value pair Path.relativeTo((resourceManaged in Compile).value),
 
       artifactName := {
         (sv: ScalaVersion, module: ModuleID, artifact: Artifact) =>
