@@ -34,7 +34,8 @@ class Workspace {
 
   private def run(process: ProcessBuilder): String = {
     val output = new StringBuffer
-    val exit = process ! ProcessLogger(line => output.append(line).append('\n'))
+    // Colours and cursor moves left out: sbt writes them when it sees a terminal or CI
+    val exit = process ! ProcessLogger(line => output.append(line.replaceAll("\u001b\\[[0-9;]*[A-Za-z]", "") + "\n"))
     println(output)
     assertEquals("sbt's exit code", 0, exit)
     output.toString
