@@ -15,76 +15,33 @@ object ModuleTemplates {
       |crossPaths := false
       |""".stripMargin
 
-  val module_XML =
-    <module version="2.0">
-      <meta>
-        <identity>
-          <uri>MODULE_URI</uri>
-          <version>1.0.0</version>
-        </identity>
-        <info>
-          <name>MODULE_URI</name>
-          <description>MODULE_URI</description>
-        </info>
-      </meta>
-      <system>
-        <dynamic/>
-      </system>
-      <rootspace>
-        <fileset>
-          <regex>res:/MODULE_CLASSPATH/.*</regex>
-        </fileset>
-      </rootspace>
-    </module>
+  val module_XML = moduleDefinition("MODULE_URI", "MODULE_URI", "res:/MODULE_CLASSPATH/.*")
 
-  val module_doc_XML =
-    <module version="2.0">
-      <meta>
-        <identity>
-          <uri>MODULE_URI:doc</uri>
-          <version>1.0.0</version>
-        </identity>
-        <info>
-          <name>MODULE_URI:doc</name>
-          <description>Documentation for MODULE_URI</description>
-        </info>
-      </meta>
-      <system>
-        <dynamic/>
-      </system>
-      <rootspace>
-        <fileset>
-          <regex>res:/etc/system/(Books|Docs).xml</regex>
-        </fileset>
-        <fileset>
-          <regex>res:/resources/doc/.*</regex>
-        </fileset>
-      </rootspace>
-    </module>
+  val module_doc_XML = moduleDefinition("MODULE_URI:doc", "Documentation for MODULE_URI",
+    "res:/etc/system/(Books|Docs).xml", "res:/resources/doc/.*")
 
-  val module_test_XML =
+  val module_test_XML = moduleDefinition("MODULE_URI:test", "Tests for MODULE_URI",
+    "res:/etc/system/Tests.xml", "res:/resources/tests/.*")
+
+  /**
+   * A module definition: its identity, and a space that exposes the resources the regexes match.
+   */
+  private def moduleDefinition(uri: String, description: String, resources: String*) =
     <module version="2.0">
       <meta>
         <identity>
-          <uri>MODULE_URI:test</uri>
+          <uri>{uri}</uri>
           <version>1.0.0</version>
         </identity>
         <info>
-          <name>MODULE_URI:test</name>
-          <description>Tests for MODULE_URI</description>
+          <name>{uri}</name>
+          <description>{description}</description>
         </info>
       </meta>
       <system>
         <dynamic/>
       </system>
-      <rootspace>
-        <fileset>
-          <regex>res:/etc/system/Tests.xml</regex>
-        </fileset>
-        <fileset>
-          <regex>res:/resources/tests/.*</regex>
-        </fileset>
-      </rootspace>
+      <rootspace>{resources.map(regex => <fileset><regex>{regex}</regex></fileset>)}</rootspace>
     </module>
 
   val module_doc_Books_XML =
