@@ -15,18 +15,19 @@ object CommandCreateModule {
   lazy val nkCreateModuleCommand = Command.command("nkCreateModule") { (state: State) =>
 
     print("Please enter the URN for the NetKernel module: ")
-    // System.console() is null when sbt has no interactive console, and the first readLine then
-    // throws.
+    // System.console() is null when sbt has no interactive console; the answers are then read from
+    // standard input.
     val standardIn = System.console()
+    def readAnswer(): String = if (standardIn != null) standardIn.readLine() else scala.io.StdIn.readLine()
     // Every path below comes from this URN through convertURNtoDotNotation, so this answer decides
     // the directory names.
-    val urn = standardIn.readLine()
+    val urn = readAnswer()
 
     print("Do you want a documentation module? (y/n): ")
-    val documentationModule = standardIn.readLine()
+    val documentationModule = readAnswer()
 
     print("Do you want a test module? (y/n): ")
-    val testModule = standardIn.readLine()
+    val testModule = readAnswer()
 
     println("Creating a module for " + urn)
 

@@ -11,8 +11,10 @@ object CommandModuleManagement {
     val subProjectDirectories: Array[File] = NetKernelHelper.moduleList
     for (dir <- subProjectDirectories) {
       // The bare directory name is resolved against the working directory, so modules must sit
-      // directly under where sbt was started; "mod" becomes "<cwd>/mod/target/classes/".
-      val moduleDirectoryPath : String = new File(dir.getName()).getAbsolutePath + "/target/classes/"
+      // directly under where sbt was started; "mod" becomes "<cwd>/mod/target/classes/". Backslashes and
+      // quotes, as in a Windows path, are escaped for the JSON string.
+      val moduleDirectoryPath : String = (new File(dir.getName()).getAbsolutePath + "/target/classes/")
+        .replace("\\", "\\\\").replace("\"", "\\\"")
       val jsonBody : String =
         s"""{
  "path" : "$moduleDirectoryPath",
@@ -27,7 +29,8 @@ object CommandModuleManagement {
   lazy val nkModulesToActive: Command = Command.command("nkModulesToActive") { (state: State) =>
     val subProjectDirectories: Array[File] = NetKernelHelper.moduleList
     for (dir <- subProjectDirectories) {
-      val moduleDirectoryPath : String = new File(dir.getName()).getAbsolutePath + "/target/classes/"
+      val moduleDirectoryPath : String = (new File(dir.getName()).getAbsolutePath + "/target/classes/")
+        .replace("\\", "\\\\").replace("\"", "\\\"")
       val jsonBody : String =
         s"""{
  "path" : "$moduleDirectoryPath",
@@ -42,7 +45,8 @@ object CommandModuleManagement {
   lazy val nkModulesToArchive: Command = Command.command("nkModulesToArchive") { (state: State) =>
     val subProjectDirectories: Array[File] = NetKernelHelper.moduleList
     for (dir <- subProjectDirectories) {
-      val moduleDirectoryPath : String = new File(dir.getName()).getAbsolutePath + "/target/classes/"
+      val moduleDirectoryPath : String = (new File(dir.getName()).getAbsolutePath + "/target/classes/")
+        .replace("\\", "\\\\").replace("\"", "\\\"")
       val jsonBody : String =
         s"""{
  "path" : "$moduleDirectoryPath",

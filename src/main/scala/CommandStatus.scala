@@ -27,7 +27,12 @@ object CommandStatus {
       println("    NetKernel management port is not available")
     }
 
-    val mXML: scala.xml.Elem = NetKernelHelper.queryDevelopmentModules
+    // With the management port down, no modules are listed.
+    val mXML: scala.xml.Elem = try {
+      NetKernelHelper.queryDevelopmentModules
+    } catch {
+      case e: Exception => <modules/>
+    }
 
     println(" ")
     println("Modules available for development")

@@ -91,6 +91,8 @@ class NetKernelPluginIT {
     }
     assertTrue(output.contains("[info] nkIsRunning\n[info] \ttrue\n"))
     assertTrue(output.contains("[info] nkInstallationLocation\n[info] \t" + installation.getAbsolutePath + "/\n"))
-    assertTrue(workspace.sbt("show nkIsRunning").contains("[info] nkIsRunning\n[info] \tfalse\n"))
+    val down = workspace.sbt("nkStatus", "show nkIsRunning")
+    assertTrue(down.contains("NetKernel management port is not available\n \nModules available for development\n"))
+    assertTrue(down.contains("[info] nkIsRunning\n[info] \tfalse\n"))
   }
 }
