@@ -4,7 +4,7 @@ import sbt._
 
 object CommandModuleManagement {
   /**
-   * One POST is sent per module. The state is returned unchanged because this command only has
+   * One PUT is sent per module. The state is returned unchanged because this command only has
    * external effects.
    */
   lazy val nkModulesToStage: Command = Command.command("nkModulesToStage") { (state: State) =>
@@ -21,7 +21,7 @@ object CommandModuleManagement {
  "status" : "stage"
 }"""
 
-      NetKernelHelper.sendPost(jsonBody)
+      NetKernelHelper.sendPut(jsonBody)
     }
     state
   }
@@ -37,7 +37,7 @@ object CommandModuleManagement {
  "status" : "active"
 }"""
 
-      NetKernelHelper.sendPost(jsonBody)
+      NetKernelHelper.sendPut(jsonBody)
     }
     state
   }
@@ -53,7 +53,7 @@ object CommandModuleManagement {
  "status" : "archive"
 }"""
 
-      NetKernelHelper.sendPost(jsonBody)
+      NetKernelHelper.sendPut(jsonBody)
     }
     state
   }

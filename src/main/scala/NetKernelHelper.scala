@@ -67,15 +67,14 @@ object NetKernelHelper {
     // Cuts the first five characters of the reply, and throws if the reply is shorter than five.
     queryNetKernelProperty("netkernel:/config/netkernel.install.path").substring(5)
 
-  def sendPost(body: String) {
+  def sendPut(body: String) {
     import dispatch._, Defaults._
-    // The request is sent as PUT, not POST.
-    val query = url("http://localhost:8088/management/module")
+    val request = url("http://localhost:8088/management/module")
       .PUT
       .setBody(body)
       .setHeader("Content-Type", "application/json")
 
-    val response = Http(query)
+    val response = Http(request)
     // Blocks until the reply arrives.
     println(response())
   }
@@ -83,9 +82,9 @@ object NetKernelHelper {
   def query: String = {
     import dispatch._, Defaults._
     val svc = url("http://localhost:8088/management/module")
-    // OK makes a non-2xx status fail the future, and country() then throws.
-    val country = Http(svc OK as.String)
-    country()
+    // OK makes a non-2xx status fail the future, and response() then throws.
+    val response = Http(svc OK as.String)
+    response()
   }
 
 }
