@@ -17,8 +17,8 @@ object CommandCreateModule {
     print("Please enter the URN for the NetKernel module: ")
     // System.console() is null when sbt has no interactive console; the answers are then read from
     // standard input.
-    val standardIn = System.console()
-    def readAnswer(): String = if (standardIn != null) standardIn.readLine() else scala.io.StdIn.readLine()
+    val console = System.console()
+    def readAnswer(): String = if (console != null) console.readLine() else scala.io.StdIn.readLine()
     // Every path below comes from this URN through convertURNtoDotNotation, so this answer decides
     // the directory names.
     val urn = readAnswer()
@@ -85,13 +85,13 @@ object CommandCreateModule {
           FileSystemHelper.convertURNtoDotNotation(urn_doc)))
 
       // create module.xml
-      val moduleXML2 = XML.loadString(ModuleTemplates.module_doc_XML.toString
+      val docModuleXML = XML.loadString(ModuleTemplates.module_doc_XML.toString
         .replaceAllLiterally("MODULE_URI", urn)
         .replaceAllLiterally("MODULE_CLASSPATH", FileSystemHelper.convertURNtoPath(urn)))
       // The doc module is saved under urn_doc's directory, but its placeholders are filled from
       // the base URN, not urn_doc.
       XML.save(new File(FileSystemHelper.convertURNtoDotNotation(urn_doc) +
-        "/src/main/resources/module.xml").getAbsolutePath, moduleXML2, "UTF-8", xmlDecl = false)
+        "/src/main/resources/module.xml").getAbsolutePath, docModuleXML, "UTF-8", xmlDecl = false)
 
       // create src/main/resources/etc/system/Books.xml
       val moduleBooksXML = XML.loadString(ModuleTemplates.module_doc_Books_XML.toString
@@ -154,18 +154,18 @@ object CommandCreateModule {
           FileSystemHelper.convertURNtoDotNotation(urn_test)))
 
       // create module.xml
-      val moduleXML3 = XML.loadString(ModuleTemplates.module_test_XML.toString
+      val testModuleXML = XML.loadString(ModuleTemplates.module_test_XML.toString
         .replaceAllLiterally("MODULE_URI", urn)
         .replaceAllLiterally("MODULE_CLASSPATH", FileSystemHelper.convertURNtoPath(urn)))
       XML.save(new File(FileSystemHelper.convertURNtoDotNotation(urn_test) +
-        "/src/main/resources/module.xml").getAbsolutePath, moduleXML3, "UTF-8", xmlDecl = false)
+        "/src/main/resources/module.xml").getAbsolutePath, testModuleXML, "UTF-8", xmlDecl = false)
 
       // create src/main/resources/etc/system/Tests.xml
-      val moduleTestXML = XML.loadString(ModuleTemplates.module_test_Tests_XML.toString
+      val moduleTestsXML = XML.loadString(ModuleTemplates.module_test_Tests_XML.toString
         .replaceAllLiterally("MODULE_URI", urn))
       // Tests.xml receives only the base URN; unlike Docs.xml, it gets no classpath.
       XML.save(new File(FileSystemHelper.convertURNtoDotNotation(urn_test) +
-        "/src/main/resources/etc/system/Tests.xml").getAbsolutePath, moduleTestXML, "UTF-8", xmlDecl = false)
+        "/src/main/resources/etc/system/Tests.xml").getAbsolutePath, moduleTestsXML, "UTF-8", xmlDecl = false)
 
       // create src/main/resources/resources/tests/testlist.xml
       val moduleTestTestListXML = XML.loadString(ModuleTemplates.module_test_TestList_XML.toString)
