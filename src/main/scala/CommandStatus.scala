@@ -28,7 +28,7 @@ object CommandStatus {
     }
 
     // With the management port down, no modules are listed.
-    val mXML: scala.xml.Elem = try {
+    val modulesXML: scala.xml.Elem = try {
       NetKernelHelper.queryDevelopmentModules
     } catch {
       case e: Exception => <modules/>
@@ -37,7 +37,7 @@ object CommandStatus {
     println(" ")
     println("Modules available for development")
     // active
-    for (module <- mXML \ "module") {
+    for (module <- modulesXML \ "module") {
       if ((module \ "type").text == "develop") {
         if ( (module \ "status").text == "active" ) {
           // The `\\` operator searches all descendants, so several uri elements would print
@@ -47,7 +47,7 @@ object CommandStatus {
       }
     }
     // stage
-    for (module <- mXML \ "module") {
+    for (module <- modulesXML \ "module") {
       if ((module \ "type").text == "develop") {
         if ((module \ "status").text == "stage") {
           println("    stage      " + (module \\ "uri").text)
@@ -55,7 +55,7 @@ object CommandStatus {
       }
     }
     // archive
-    for (module <- mXML \ "module") {
+    for (module <- modulesXML \ "module") {
       if ((module \ "type").text == "develop") {
         if ((module \ "status").text == "archive") {
           println("    archive    " + (module \\ "uri").text)

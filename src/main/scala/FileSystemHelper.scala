@@ -25,14 +25,12 @@ object FileSystemHelper {
     if (list != null) {
       var i: Int = 0
       while (i < list.length) {
-        {
-          val entry: java.io.File = new java.io.File(directory, list(i))
-          if (entry.isDirectory) {
-            if (!removeDirectory(entry)) return false
-          }
-          else {
-            if (!entry.delete) return false
-          }
+        val entry: java.io.File = new java.io.File(directory, list(i))
+        if (entry.isDirectory) {
+          if (!removeDirectory(entry)) return false
+        }
+        else {
+          if (!entry.delete) return false
         }
         i += 1
       }
